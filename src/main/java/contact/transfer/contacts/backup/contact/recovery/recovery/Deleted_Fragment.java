@@ -228,6 +228,7 @@ public class Deleted_Fragment extends Fragment {
             // reach it through notifyDataSetChanged.
             deletedContactsAdapter = new DeletedContactAdapterNew(getActivity(), myDeletedContactList, selectedContactsList, new RowCheckListener());
             deleted_contacts_listview.setAdapter(deletedContactsAdapter);
+            tv_no_cotnacts.setVisibility(myDeletedContactList.isEmpty() ? View.VISIBLE : View.GONE);
             // Cleared after the adapter is attached, so no row starts out checked after a reload.
             selectedContactsList.clear();
         }

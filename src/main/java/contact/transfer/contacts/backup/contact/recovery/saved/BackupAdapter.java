@@ -78,6 +78,8 @@ public class BackupAdapter extends BaseAdapter {
                     file.delete();
                 }
                 items.remove(position);
+                // files[] shifts with items, so each row below keeps its own file.
+                System.arraycopy(files, position + 1, files, position, files.length - position - 1);
                 notifyDataSetChanged();
             }
         });
