@@ -91,6 +91,8 @@ public class Deleted_Fragment extends Fragment {
                     myDeletedContactList.remove(contactModel);
                     deletedContactsAdapter.notifyDataSetChanged();
                 }
+                // Restored contacts leave the selection, so select-all counts only those left.
+                selectedContactsList.clear();
 
                 Deleted_Fragment deleted_fragment = Deleted_Fragment.this;
 
