@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -49,7 +48,7 @@ public class StartFlowTest extends AppTestBase {
 
     @Test
     public void offlineSplashOpensStartAfterThreeSecondsWithoutConsent() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(app).getNextStartedActivity());
