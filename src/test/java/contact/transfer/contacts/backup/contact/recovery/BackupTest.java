@@ -3,7 +3,6 @@ package contact.transfer.contacts.backup.contact.recovery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -120,6 +119,6 @@ public class BackupTest extends AppTestBase {
         share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNull(share.getPackage());
         assertEquals(file, share.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(share.getType().equals("text/x-vcard"));
+        assertEquals("text/x-vcard", share.getType());
     }
 }
