@@ -3,6 +3,7 @@ package contact.transfer.contacts.backup.contact.recovery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,9 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 public class BackupTest extends AppTestBase {
+    private static final String CARD = "BEGIN:VCARD\r\nEND:VCARD\r\n";
 
     private File backupFolder() {
         return SavedBackup_Activity.backupFolder(app);
@@ -30,7 +33,7 @@ public class BackupTest extends AppTestBase {
 
     private void saveBackups(String... names) throws IOException {
         for (String name : names) {
-            Files.writeString(new File(backupFolder(), name).toPath(), "BEGIN:VCARD\r\nEND:VCARD\r\n");
+            Files.writeString(new File(backupFolder(), name).toPath(), CARD);
         }
     }
 
@@ -44,6 +47,18 @@ public class BackupTest extends AppTestBase {
             names[i] = (String) list.getAdapter().getItem(i);
         }
         return names;
+    }
+
+    /**
+     * The app that receives the share gets a content Uri that it may read, and reads the backup through it.
+     */
+    private void assertSharesTheBackup(Intent share) throws IOException {
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertEquals(CARD, new String(in.readAllBytes()));
+        }
     }
 
     private static void clickInRow(ListView list, int position, int id) {
@@ -96,7 +111,6 @@ public class BackupTest extends AppTestBase {
     @Test
     public void sharingHandsTheFileToTheInstalledAppOrSaysItIsMissing() throws IOException {
         saveBackups("a.vcf");
-        Uri file = Uri.fromFile(new File(backupFolder(), "a.vcf"));
         PackageInfo gmail = new PackageInfo();
         gmail.packageName = "com.google.android.gm";
         gmail.applicationInfo = new ApplicationInfo();
@@ -107,7 +121,7 @@ public class BackupTest extends AppTestBase {
         clickInRow(list, 0, R.id.lin_saved_gmail);
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.google.android.gm", share.getPackage());
-        assertEquals(file, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesTheBackup(share);
 
         clickInRow(list, 0, R.id.lin_saved_drive);
         assertEquals("Google Drive have not been installed.", ShadowToast.getTextOfLatestToast());
@@ -118,7 +132,7 @@ public class BackupTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNull(share.getPackage());
-        assertEquals(file, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesTheBackup(share);
         assertEquals("text/x-vcard", share.getType());
     }
 }

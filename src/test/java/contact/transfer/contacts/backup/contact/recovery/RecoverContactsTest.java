@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -163,6 +164,22 @@ public class RecoverContactsTest extends AppTestBase {
         Contacts_Activity screen = contactsScreen();
         assertEquals(List.of("Amy 555-0101", "Zoe 555-0909"), allRows(screen));
         assertEquals(View.GONE, noContactsText(screen, All_Fragment.class));
+    }
+
+    @Test
+    public void bothTabsShowTheDisplayNameAndNumberWhereTheSortKeyDiffers() {
+        addContact("张伟", true, "555-0101");
+        addContact("李娜", false, "555-0202");
+        // The provider sorts Chinese names by their pinyin.
+        for (String[] nameAndKey : new String[][]{{"张伟", "zhang wei"}, {"李娜", "li na"}}) {
+            ContentValues values = new ContentValues();
+            values.put(ContactsContract.RawContacts.SORT_KEY_PRIMARY, nameAndKey[1]);
+            app.getContentResolver().update(ContactsContract.RawContacts.CONTENT_URI, values,
+                    "display_name = ?", new String[]{nameAndKey[0]});
+        }
+        Contacts_Activity screen = contactsScreen();
+        assertEquals(List.of("张伟 555-0101 -"), deletedRows(screen));
+        assertEquals(List.of("李娜 555-0202"), allRows(screen));
     }
 
     @Test

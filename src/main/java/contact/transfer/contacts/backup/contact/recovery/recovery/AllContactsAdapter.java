@@ -18,6 +18,7 @@ import contact.transfer.contacts.backup.contact.recovery.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -106,7 +107,12 @@ public class AllContactsAdapter extends BaseAdapter {
 
         InputStream crunchifyInputStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, crunchifyUri);
         if (crunchifyInputStream != null) {
-            return BitmapFactory.decodeStream(crunchifyInputStream);
+            Bitmap photo = BitmapFactory.decodeStream(crunchifyInputStream);
+            try {
+                crunchifyInputStream.close();
+            } catch (IOException e) {
+            }
+            return photo;
         }
         return bm;
 

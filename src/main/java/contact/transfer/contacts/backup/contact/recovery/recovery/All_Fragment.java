@@ -140,10 +140,9 @@ public class All_Fragment extends Fragment {
                             } else {
                                 myContactDeleted = "no";
                             }
-                            // On newer versions the name comes from the sort-key column, so it is
-                            // the same value the rows were ordered by.
-                            myContactName = cur.getString(cur.getColumnIndex(hasHoneycomb() ? ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY :
-                                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                            // The shown name is the display name, which the adapter also looks the
+                            // number up by; the sort key only orders the rows.
+                            myContactName = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
                             if (myContactDeleted.contains("yes")) {
                                 myDeletedContactList.add(new ContactModel(myContactId, myContactContactId, myContactName, "yes"));

@@ -21,6 +21,7 @@ import contact.transfer.contacts.backup.contact.recovery.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -110,7 +111,12 @@ public class DeletedContactAdapterNew extends RecyclerView.Adapter<DeletedContac
 
         InputStream crunchifyInputStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, crunchifyUri);
         if (crunchifyInputStream != null) {
-            return BitmapFactory.decodeStream(crunchifyInputStream);
+            Bitmap photo = BitmapFactory.decodeStream(crunchifyInputStream);
+            try {
+                crunchifyInputStream.close();
+            } catch (IOException e) {
+            }
+            return photo;
         }
         return bm;
 

@@ -70,8 +70,9 @@ public class Deleted_Fragment extends Fragment {
 
         this.btn_restore_selected_contacts.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Each selected contact gets its own one-operation batch. A failing batch is only
-                // logged, and the loop continues with the next contact.
+                // Each selected contact gets its own one-operation batch. A failing batch is
+                // logged, its contact stays listed, and the loop continues with the next contact.
+                boolean failed = false;
                 for (int i = 0; i < selectedContactsList.size(); i++) {
                     ContactModel contactModel = selectedContactsList.get(i);
                     ContentValues values = new ContentValues();
@@ -83,8 +84,12 @@ public class Deleted_Fragment extends Fragment {
                         getActivity().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
                     } catch (OperationApplicationException e) {
                         e.printStackTrace();
+                        failed = true;
+                        continue;
                     } catch (RemoteException e2) {
                         e2.printStackTrace();
+                        failed = true;
+                        continue;
                     }
                     // Removing from the list that backs the adapter makes the restored row
                     // disappear once notifyDataSetChanged runs.
@@ -96,7 +101,7 @@ public class Deleted_Fragment extends Fragment {
 
                 Deleted_Fragment deleted_fragment = Deleted_Fragment.this;
 
-                deleted_fragment.showToast(deleted_fragment.getActivity(), "Contact Restored Successfully.");
+                deleted_fragment.showToast(deleted_fragment.getActivity(), failed ? "Some contacts could not be restored." : "Contact Restored Successfully.");
             }
         });
 
@@ -202,9 +207,9 @@ public class Deleted_Fragment extends Fragment {
                         // row in myAllContactList.
                         boolean deleted = cursor.getInt(cursor.getColumnIndex("deleted")) == 1;
 
-                        // From API 11 the shown name is the sort key, which can differ from the
-                        // display name.
-                        String name = cursor.getString(cursor.getColumnIndex(hasHoneycomb() ? "sort_key" : "display_name"));
+                        // The shown name is the display name, which the adapter also looks the
+                        // number up by; the sort key only orders the rows.
+                        String name = cursor.getString(cursor.getColumnIndex("display_name"));
 
                         if (deleted) {
                             myDeletedContactList.add(new ContactModel(id, contactId, name, "yes"));

@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import contact.transfer.contacts.backup.contact.recovery.R;
 
@@ -97,9 +98,9 @@ public class BackupAdapter extends BaseAdapter {
                     // package restriction.
                     if (file.exists()) {
                         sendIntent.setPackage("com.google.android.gm");
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My Contacts File");
-                        sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     try {
                         context.startActivity(Intent.createChooser(sendIntent, "Share File"));
@@ -124,8 +125,8 @@ public class BackupAdapter extends BaseAdapter {
                     File file = files[position];
                     if (file.exists()) {
                         sendIntent.setPackage("com.google.android.apps.docs");
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                        sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+                        sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     try {
                         context.startActivity(Intent.createChooser(sendIntent, "Share File"));
@@ -147,8 +148,8 @@ public class BackupAdapter extends BaseAdapter {
                 sendIntent.setType("text/x-vcard");
                 File file = files[position];
                 if (file.exists()) {
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                    sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+                    sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 try {
                     context.startActivity(Intent.createChooser(sendIntent, "Share File"));

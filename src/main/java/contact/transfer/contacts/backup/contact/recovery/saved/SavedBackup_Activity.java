@@ -2,7 +2,6 @@ package contact.transfer.contacts.backup.contact.recovery.saved;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,9 +30,6 @@ public class SavedBackup_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved);
-        // BackupAdapter shares file:// Uris; an empty VM policy lets them through on Android 7 and
-        // later instead of throwing FileUriExposedException.
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         findViewById(R.id.btn_back).setOnClickListener(view -> finish());
 
         File[] files = backupFolder(this).listFiles();
