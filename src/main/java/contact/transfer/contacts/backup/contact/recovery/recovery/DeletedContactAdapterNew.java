@@ -34,11 +34,11 @@ public class DeletedContactAdapterNew extends RecyclerView.Adapter<DeletedContac
     Context mContext;
     ArrayList<ContactModel> deletedContactList = new ArrayList<>();
     ArrayList<ContactModel> selectedContactsList = new ArrayList<>();
-    InterfaceVideoRingtone.OnSelectAllCheck onSelectAllCheck;
+    InterfaceContactSelection.OnSelectAllCheck onSelectAllCheck;
 
     public DeletedContactAdapterNew(Context context, ArrayList<ContactModel> contactList,
                                     ArrayList<ContactModel> selectedContactsList,
-                                    InterfaceVideoRingtone.OnSelectAllCheck onSelectAllCheck) {
+                                    InterfaceContactSelection.OnSelectAllCheck onSelectAllCheck) {
         this.mContext = context;
         this.deletedContactList = contactList;
         this.onSelectAllCheck = onSelectAllCheck;

@@ -134,7 +134,7 @@ public class Deleted_Fragment extends Fragment {
      * selectedContactsList and swaps the row's icon in place, without notifying the adapter. The
      * position indexes myDeletedContactList, so the adapter must keep that list's order.
      */
-    class RowCheckListener implements InterfaceVideoRingtone.OnSelectAllCheck {
+    class RowCheckListener implements InterfaceContactSelection.OnSelectAllCheck {
         RowCheckListener() {
         }
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-public class InterfaceVideoRingtone {
+public class InterfaceContactSelection {
 
     /**
      * Callbacks an adapter sends back for a row tap and for select-all.
      */
     public interface OnSelectAllCheck {
-        void onRow(View view, int i);
+        void onRow(View view, int position);
 
-        void onAllCheck(ArrayList<ContactModel> arrayList);
+        void onAllCheck(ArrayList<ContactModel> contactModels);
     }
 }
