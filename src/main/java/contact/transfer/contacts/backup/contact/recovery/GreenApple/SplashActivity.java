@@ -181,7 +181,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // After a failed load, Start_Activity opens 3 s later unless the 15 s timer got
                 // there first.
                 new Handler().postDelayed(new Runnable() {

@@ -97,19 +97,19 @@ public class AllContactsAdapter extends BaseAdapter {
     private Bitmap getPhoto(long id) {
 
         ContentResolver contentResolver = mContext.getContentResolver();
-        Uri crunchifyUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
+        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
         // The default icon is decoded first so that both fallback paths can return it.
         Bitmap bm = BitmapFactory.decodeResource(mContext.getResources(),
                 R.drawable.default_contact_icon);
-        if (crunchifyUri == null) {
+        if (contactUri == null) {
             return bm;
         }
 
-        InputStream crunchifyInputStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, crunchifyUri);
-        if (crunchifyInputStream != null) {
-            Bitmap photo = BitmapFactory.decodeStream(crunchifyInputStream);
+        InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, contactUri);
+        if (photoStream != null) {
+            Bitmap photo = BitmapFactory.decodeStream(photoStream);
             try {
-                crunchifyInputStream.close();
+                photoStream.close();
             } catch (IOException e) {
             }
             return photo;

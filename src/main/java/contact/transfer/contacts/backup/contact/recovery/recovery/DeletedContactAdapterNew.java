@@ -102,18 +102,18 @@ public class DeletedContactAdapterNew extends RecyclerView.Adapter<DeletedContac
     private Bitmap getPhoto(long id) {
 
         ContentResolver contentResolver = mContext.getContentResolver();
-        Uri crunchifyUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
+        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
         Bitmap bm = BitmapFactory.decodeResource(mContext.getResources(),
                 R.drawable.default_contact_icon);
-        if (crunchifyUri == null) {
+        if (contactUri == null) {
             return bm;
         }
 
-        InputStream crunchifyInputStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, crunchifyUri);
-        if (crunchifyInputStream != null) {
-            Bitmap photo = BitmapFactory.decodeStream(crunchifyInputStream);
+        InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, contactUri);
+        if (photoStream != null) {
+            Bitmap photo = BitmapFactory.decodeStream(photoStream);
             try {
-                crunchifyInputStream.close();
+                photoStream.close();
             } catch (IOException e) {
             }
             return photo;

@@ -33,10 +33,10 @@ public class BackupAdapter extends BaseAdapter {
     /**
      * items arrives untyped and is read as a list of strings.
      */
-    public BackupAdapter(Context context, ArrayList items, File[] myMedia) {
+    public BackupAdapter(Context context, ArrayList items, File[] files) {
         this.context = context;
         this.items = items;
-        this.files = myMedia;
+        this.files = files;
 
         inflater = LayoutInflater.from(context);
     }
@@ -60,14 +60,14 @@ public class BackupAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call, because convertView is never reused.
         final View v = inflater.inflate(R.layout.item_backup, parent, false);
-        TextView song_name = v.findViewById(R.id.txt_file_name);
+        TextView file_name = v.findViewById(R.id.txt_file_name);
 
         LinearLayout linear_saved_gmail = v.findViewById(R.id.lin_saved_gmail);
         LinearLayout linear_share_gdrive = v.findViewById(R.id.lin_saved_drive);
         LinearLayout linear_share_other = v.findViewById(R.id.lin_saved_other);
         LinearLayout linear_saved_delete = v.findViewById(R.id.lin_saved_delete);
 
-        song_name.setText(items.get(position));
+        file_name.setText(items.get(position));
 
         linear_saved_delete.setOnClickListener(new View.OnClickListener() {
             @Override
