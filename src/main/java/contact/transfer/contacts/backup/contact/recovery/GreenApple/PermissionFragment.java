@@ -24,7 +24,6 @@ public class PermissionFragment extends Fragment {
 
         // Inflated without attaching; the fragment manager adds the returned view to the
         // container.
-        View view = inflater.inflate(R.layout.fragment_pemission, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_pemission, container, false);
     }
 }

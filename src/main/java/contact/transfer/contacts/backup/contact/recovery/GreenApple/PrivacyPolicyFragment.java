@@ -37,7 +37,7 @@ public class PrivacyPolicyFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_privacy_policy, container, false);
 
-        webvw = (WebView) view.findViewById(R.id.webview);
+        webvw = view.findViewById(R.id.webview);
         webvw.getSettings().setJavaScriptEnabled(true);
         webvw.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         /* Build our alert dialog here for later use */

@@ -118,9 +118,9 @@ public class SplashActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.consent_form_greenapple);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
-        LinearLayout lin_yes = (LinearLayout) dialog.findViewById(R.id.lin_yes);
-        LinearLayout lin_no = (LinearLayout) dialog.findViewById(R.id.lin_no);
-        TextView privacy = (TextView) dialog.findViewById(R.id.txt_privacy);
+        LinearLayout lin_yes = dialog.findViewById(R.id.lin_yes);
+        LinearLayout lin_no = dialog.findViewById(R.id.lin_no);
+        TextView privacy = dialog.findViewById(R.id.txt_privacy);
         // The anchor only styles the text; the click listener below opens PrivacyPolicy.
         privacy.setText(Html.fromHtml ("<a href='https://policy.example/privacy'>Learn how our partners will collect and use data under our Privacy Policy and Advertiser Privacy Policy .</a>"));
         privacy.setOnClickListener(view -> {

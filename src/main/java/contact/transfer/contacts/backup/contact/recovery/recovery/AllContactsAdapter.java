@@ -65,12 +65,12 @@ public class AllContactsAdapter extends BaseAdapter {
             // With a null parent, the root layout params of item_contact are not applied.
             convertView = mInflater.inflate(R.layout.item_contact, null);
 
-            holder.txtName = (TextView) convertView
+            holder.txtName = convertView
                     .findViewById(R.id.txt_name);
 
-            holder.txt_number = (TextView) convertView
+            holder.txt_number = convertView
                     .findViewById(R.id.txt_number);
-            holder.imgProfile = (CircleImageView) convertView
+            holder.imgProfile = convertView
                     .findViewById(R.id.img_profile);
 
             convertView.setTag(holder);

@@ -44,7 +44,7 @@ public class All_Fragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_all, container, false);
 
-        all_contacts_listview = (ListView) v.findViewById(R.id.all_contacts_listview);
+        all_contacts_listview = v.findViewById(R.id.all_contacts_listview);
         tv_no_cotnacts = v.findViewById(R.id.tv_no_cotnacts);
         // Loading starts each time the view is created, so recreating the view reloads the list.
         new getAllContactsBackTask().execute();

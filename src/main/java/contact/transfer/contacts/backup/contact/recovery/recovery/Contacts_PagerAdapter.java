@@ -20,11 +20,9 @@ public class Contacts_PagerAdapter  extends FragmentPagerAdapter {
 
         switch (position) {
             case 0:
-                Deleted_Fragment deleted_fragment = new Deleted_Fragment();
-                return deleted_fragment;
+                return new Deleted_Fragment();
             case 1:
-                All_Fragment all_fragment = new All_Fragment();
-                return all_fragment;
+                return new All_Fragment();
         }
         // Reached only for positions outside 0 to 1, which getCount never produces.
         return null;

@@ -3,7 +3,6 @@ package contact.transfer.contacts.backup.contact.recovery.recovery;
 import android.app.ProgressDialog;
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
@@ -60,12 +59,12 @@ public class Deleted_Fragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_deleted, container, false);
-        this.deleted_contacts_listview = (RecyclerView) rootView.findViewById(R.id.deleted_contacts_listview);
+        this.deleted_contacts_listview = rootView.findViewById(R.id.deleted_contacts_listview);
         this.deleted_contacts_listview.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-        this.tv_no_cotnacts = (TextView) rootView.findViewById(R.id.tv_no_cotnacts);
-        this.btn_restore_selected_contacts = (LinearLayout) rootView.findViewById(R.id.btn_restore_selected_contacts);
-        this.btn_selecte_all_contacts = (LinearLayout) rootView.findViewById(R.id.btn_selecte_all_contacts);
-        new getAllContactsBackTask().execute(new String[0]);
+        this.tv_no_cotnacts = rootView.findViewById(R.id.tv_no_cotnacts);
+        this.btn_restore_selected_contacts = rootView.findViewById(R.id.btn_restore_selected_contacts);
+        this.btn_selecte_all_contacts = rootView.findViewById(R.id.btn_selecte_all_contacts);
+        new getAllContactsBackTask().execute();
         selectedContactsList.clear();
 
         this.btn_restore_selected_contacts.setOnClickListener(new View.OnClickListener() {
@@ -75,11 +74,9 @@ public class Deleted_Fragment extends Fragment {
                 boolean failed = false;
                 for (int i = 0; i < selectedContactsList.size(); i++) {
                     ContactModel contactModel = selectedContactsList.get(i);
-                    ContentValues values = new ContentValues();
-                    values.put("deleted", "0");
                     // Clearing the "deleted" flag as a sync adapter brings the raw contact back
                     ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-                    ops.add(ContentProviderOperation.newUpdate(ContactsContract.RawContacts.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true").build()).withSelection(ContactsContract.RawContacts._ID + "=?", new String[]{String.valueOf(contactModel.getConractRawId())}).withValue("deleted", Integer.valueOf(0)).withYieldAllowed(true).build());
+                    ops.add(ContentProviderOperation.newUpdate(ContactsContract.RawContacts.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true").build()).withSelection(ContactsContract.RawContacts._ID + "=?", new String[]{String.valueOf(contactModel.getConractRawId())}).withValue("deleted", 0).withYieldAllowed(true).build());
                     try {
                         getActivity().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
                     } catch (OperationApplicationException e) {
@@ -99,9 +96,7 @@ public class Deleted_Fragment extends Fragment {
                 // Restored contacts leave the selection, so select-all counts only those left.
                 selectedContactsList.clear();
 
-                Deleted_Fragment deleted_fragment = Deleted_Fragment.this;
-
-                deleted_fragment.showToast(deleted_fragment.getActivity(), failed ? "Some contacts could not be restored." : "Contact Restored Successfully.");
+                showToast(getActivity(), failed ? "Some contacts could not be restored." : "Contact Restored Successfully.");
             }
         });
 
@@ -135,11 +130,8 @@ public class Deleted_Fragment extends Fragment {
      * position indexes myDeletedContactList, so the adapter must keep that list's order.
      */
     class RowCheckListener implements InterfaceContactSelection.OnSelectAllCheck {
-        RowCheckListener() {
-        }
-
         public void onRow(View view, int position) {
-            final ImageView image = (ImageView) view.findViewById(R.id.img_selected);
+            final ImageView image = view.findViewById(R.id.img_selected);
             if (selectedContactsList.contains(myDeletedContactList.get(position))) {
                 selectedContactsList.remove(myDeletedContactList.get(position));
                 image.setImageResource(R.drawable.incorrect_icon);
@@ -164,9 +156,6 @@ public class Deleted_Fragment extends Fragment {
     public class getAllContactsBackTask extends AsyncTask<String, String, String> {
         String erroMessage = "";
 
-        public getAllContactsBackTask() {
-        }
-
         protected void onPreExecute() {
             super.onPreExecute();
             showDialog();
@@ -177,15 +166,11 @@ public class Deleted_Fragment extends Fragment {
                 myAllContactList.clear();
                 myDeletedContactList.clear();
                 ContentResolver contentResolver = getActivity().getContentResolver();
-                String[] projection = null;
                 // Rows whose name or sort column is null are skipped. COLLATE LOCALIZED orders
                 // them by the device locale's collation.
                 String selection = (hasHoneycomb() ? "sort_key" : "display_name") + " IS NOT NULL";
-                String[] selectionArgs = null;
-                StringBuilder sortOrder = new StringBuilder();
-                sortOrder.append(hasHoneycomb() ? "sort_key" : "display_name");
-                sortOrder.append(" COLLATE LOCALIZED ASC");
-                Cursor cursor = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, projection, selection, selectionArgs, sortOrder.toString());
+                String sortOrder = (hasHoneycomb() ? "sort_key" : "display_name") + " COLLATE LOCALIZED ASC";
+                Cursor cursor = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, null, selection, null, sortOrder);
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                     while (!cursor.isAfterLast()) {
                         // Only on the first row, column names are stored in dataJson keyed by
@@ -265,8 +250,7 @@ public class Deleted_Fragment extends Fragment {
      * Does nothing if the dialog was never created or is already hidden.
      */
     protected void hideDialog() {
-        ProgressDialog progressDialog = this.mProgressDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (this.mProgressDialog != null && this.mProgressDialog.isShowing()) {
             this.mProgressDialog.dismiss();
         }
     }

@@ -30,10 +30,7 @@ public class BackupAdapter extends BaseAdapter {
     ArrayList<String> items;
     LayoutInflater inflater;
 
-    /**
-     * items arrives untyped and is read as a list of strings.
-     */
-    public BackupAdapter(Context context, ArrayList items, File[] files) {
+    public BackupAdapter(Context context, ArrayList<String> items, File[] files) {
         this.context = context;
         this.items = items;
         this.files = files;
