@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
         editor = spref.edit();
         ads_const = spref.getInt("ads_const", 0);
         progressBar = findViewById(R.id.progBar);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
         if (isOnline()) {
             ConsentInformation consentInformation = ConsentInformation.getInstance(this);
             String[] publisherIds = {"YOUR_PUBLISHER_ID"};

@@ -138,7 +138,7 @@ public class AllContactsAdapter extends BaseAdapter {
         Cursor cursorID = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
 
-                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " = ?" + " AND " + ContactsContract.CommonDataKinds.Phone.TYPE + " = 2",
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " = ?" + " AND " + ContactsContract.CommonDataKinds.Phone.TYPE + " = " + ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE,
 
                 new String[]{contactName},
 

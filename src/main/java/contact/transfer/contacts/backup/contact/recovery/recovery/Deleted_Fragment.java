@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -255,17 +256,13 @@ public class Deleted_Fragment extends Fragment {
         }
     }
 
-    /**
-     * API level 11 is Honeycomb.
-     */
     public static boolean hasHoneycomb() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public void showToast(Context mContext, String message) {
-        // 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
-        Toast toast = Toast.makeText(mContext, message, 0);
-        toast.setGravity(17, 0, 0);
+        Toast toast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }

@@ -159,13 +159,13 @@ public class BackupAdapter extends BaseAdapter {
     }
 
     /**
-     * getPackageInfo throws NameNotFoundException when the package is absent. Flag 1 is
-     * GET_ACTIVITIES, which only affects what the returned info contains.
+     * getPackageInfo throws NameNotFoundException when the package is absent. GET_ACTIVITIES only
+     * affects what the returned info contains.
      */
     private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
